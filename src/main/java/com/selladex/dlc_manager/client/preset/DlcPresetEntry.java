@@ -1,0 +1,30 @@
+package com.selladex.dlc_manager.client.preset;
+
+import java.util.List;
+import java.util.Map;
+
+/** One preset of dlc/presets.json. */
+public class DlcPresetEntry {
+    String id;
+    Map<String, String> name;
+    Map<String, String> tip;
+    boolean alarm;
+    List<String> dlcs = List.of();
+    List<String> conflicts = List.of();
+
+    public String getId() {
+        return id;
+    }
+
+    public String resolveDisplayName(String lang) {
+        return id;
+    }
+
+    public String resolveTip(String lang) {
+        return "";
+    }
+
+    public boolean isAlarm() {
+        return alarm;
+    }
+}

@@ -1,0 +1,9 @@
+package com.selladex.dlc_manager.world;
+
+public final class DlcWorldSync {
+    private DlcWorldSync() {
+    }
+
+    public static void register() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's WorldSavePath (class_5218): the datapacks folder.
+package net.minecraft;
+
+public class class_5218 {
+    public static final class_5218 field_24188 = new class_5218("datapacks");
+    public final String relativePath;
+
+    private class_5218(String relativePath) {
+        this.relativePath = relativePath;
+    }
+}
