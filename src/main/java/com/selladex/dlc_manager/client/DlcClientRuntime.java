@@ -1,13 +1,25 @@
 package com.selladex.dlc_manager.client;
 
+import com.selladex.dlc_manager.client.screen.DlcRedirectConfirmScreen;
+import com.selladex.dlc_manager.client.text.DlcTextFormatter;
+import com.selladex.dlc_manager.core.DlcPathConfig;
+
+import java.util.List;
+
 import net.minecraft.class_2588;
+import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_437;
+import net.minecraft.class_5481;
 
 /** The client-side work behind DlcManagerClient's commands, buttons and events. */
 public final class DlcClientRuntime {
+    private static final int NOTICE_PANEL_WIDTH = 160;
+    private static final int NOTICE_PANEL_LINES = 5;
+    private static int noticeScroll;
+
     private DlcClientRuntime() {
     }
 
@@ -52,29 +64,64 @@ public final class DlcClientRuntime {
     }
 
     public static boolean shouldShowMainMenuNoticeButton() {
-        return false;
+        return DlcPathConfig.isNoticeButtonOn() && !DlcPathConfig.getString("notice").isBlank();
     }
 
     public static boolean shouldShowMainMenuNoticePanel() {
-        return false;
+        return DlcPathConfig.isNoticePanelOn() && !DlcPathConfig.getString("notice").isBlank();
     }
 
     public static void openNoticeFromTitle(class_437 screen) {
+        class_310.method_1551().method_1507(new DlcRedirectConfirmScreen(screen, DlcPathConfig.getString("noticeUrl"), DlcPathConfig.getString("notice")));
     }
 
     public static void renderTitleNoticePanel(class_437 screen, class_332 context, int mouseX, int mouseY) {
+        List<class_5481> lines = noticeLines(screen);
+        int[] box = noticePanelBounds(screen);
+        context.method_25294(box[0], box[1], box[0] + box[2], box[1] + box[3], 0xA0000000);
+        int y = box[1] + 4;
+        for (int i = noticeScroll; i < Math.min(lines.size(), noticeScroll + NOTICE_PANEL_LINES); i++) {
+            context.method_51430(screen.field_22793, lines.get(i), box[0] + 4, y, 0xFFFFFF, false);
+            y += screen.field_22793.field_2000 + 2;
+        }
     }
 
     public static boolean handleTitleNoticePanelClick(class_437 screen, double mouseX, double mouseY, int button) {
-        return false;
+        if (!isOverNoticePanel(screen, mouseX, mouseY)) {
+            return false;
+        }
+        openNoticeFromTitle(screen);
+        return true;
     }
 
+    /** One line a wheel step, whatever its size, kept between the first and the last page. */
     public static boolean handleTitleNoticePanelScroll(class_437 screen, double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        return false;
+        if (!isOverNoticePanel(screen, mouseX, mouseY)) {
+            return false;
+        }
+        int maxScroll = Math.max(0, noticeLines(screen).size() - NOTICE_PANEL_LINES);
+        noticeScroll = Math.max(0, Math.min(maxScroll, noticeScroll + (verticalAmount > 0 ? -1 : 1)));
+        return true;
     }
 
+    /** Consumed over the panel so the release of a click that opened the notice reaches no button. */
     public static boolean handleTitleNoticePanelRelease(class_437 screen, double mouseX, double mouseY, int button) {
-        return false;
+        return isOverNoticePanel(screen, mouseX, mouseY);
+    }
+
+    private static List<class_5481> noticeLines(class_437 screen) {
+        return DlcTextFormatter.splitMultiline(screen.field_22793, DlcPathConfig.getString("notice"), NOTICE_PANEL_WIDTH - 8);
+    }
+
+    /** {x, y, width, height}: 8 pixels in from the top-right corner, tall enough for the shown lines. */
+    private static int[] noticePanelBounds(class_437 screen) {
+        int shown = Math.min(NOTICE_PANEL_LINES, noticeLines(screen).size());
+        return new int[] {screen.field_22789 - NOTICE_PANEL_WIDTH - 8, 8, NOTICE_PANEL_WIDTH, shown * (screen.field_22793.field_2000 + 2) + 6};
+    }
+
+    private static boolean isOverNoticePanel(class_437 screen, double mouseX, double mouseY) {
+        int[] box = noticePanelBounds(screen);
+        return mouseX >= box[0] && mouseX < box[0] + box[2] && mouseY >= box[1] && mouseY < box[1] + box[3];
     }
 
     public static void syncEnabledResourcePacks() {
