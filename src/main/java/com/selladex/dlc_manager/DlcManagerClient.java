@@ -616,7 +616,7 @@ public class DlcManagerClient implements ClientModInitializer {
      * Lookup order is "file/" plus the name, then the bare name, then the first id ending with the
      * name. Returns null if nothing matches.
      */
-    private static String resolvePackId(net.minecraft.class_3283 repo, String fileName) {
+    public static String resolvePackId(net.minecraft.class_3283 repo, String fileName) {
         String fileId = "file/" + fileName;
         if (repo.method_29207(fileId)) {
             return fileId;
@@ -636,7 +636,7 @@ public class DlcManagerClient implements ClientModInitializer {
      * Selected ids no longer present in the repository are skipped. The others use the same name
      * matching as resolvePackId.
      */
-    private static boolean isPackSelected(net.minecraft.class_3283 repo, Set<String> selected, String fileName) {
+    public static boolean isPackSelected(net.minecraft.class_3283 repo, Set<String> selected, String fileName) {
         String fileId = "file/" + fileName;
         for (String id : selected) {
             if (!repo.method_29207(id)) {
@@ -656,7 +656,7 @@ public class DlcManagerClient implements ClientModInitializer {
      * A directory is mirrored under target and existing files are overwritten. A single file is
      * copied to target itself, so target must have a parent.
      */
-    private static void copyRecursive(Path source, Path target) throws IOException {
+    public static void copyRecursive(Path source, Path target) throws IOException {
         if (Files.isDirectory(source)) {
             Files.walkFileTree(source, new SimpleFileVisitor<>() {
                 @Override

@@ -28,6 +28,14 @@ public final class DlcClientRuntime {
     }
 
     public static void openManagerFromCommand() {
+        // Queued: a command typed in chat runs before the chat screen closes itself.
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        client.execute(() -> {
+            class_437 manager = new com.selladex.dlc_manager.client.screen.DlcMaLiLibScreen(client.field_1755);
+            if (!com.selladex.dlc_manager.client.remote.DlcRemoteManager.tryShowFromManager(manager)) {
+                client.method_1507(manager);
+            }
+        });
     }
 
     public static void openSelfUpdateFromCommand() {
@@ -46,6 +54,17 @@ public final class DlcClientRuntime {
     }
 
     public static void maybeOpenManagerOnFirstRun(class_437 screen) {
+        java.nio.file.Path marker = com.selladex.dlc_manager.core.DlcPathConfig.configDir().resolve("dlc_manager.first_run");
+        if (java.nio.file.Files.exists(marker)) {
+            return;
+        }
+        try {
+            java.nio.file.Files.createFile(marker);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        // Queued, so the title screen finishes its init before the manager covers it.
+        screen.field_22787.execute(() -> screen.field_22787.method_1507(new com.selladex.dlc_manager.client.screen.DlcMaLiLibScreen(screen)));
     }
 
     public static void runStartupChecksAsync(class_437 screen) {
@@ -78,5 +97,42 @@ public final class DlcClientRuntime {
     }
 
     public static void syncEnabledResourcePacks() {
+        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        net.minecraft.class_3283 repo = client.method_1520();
+        java.nio.file.Path dlcDir = com.selladex.dlc_manager.core.DlcPathConfig.dlcDir();
+        java.nio.file.Path packsDir = com.selladex.dlc_manager.core.DlcPathConfig.gameDir().resolve("resourcepacks");
+        // Pack name -> its DLC is enabled; a disabled DLC's pack is only deselected.
+        java.util.Map<String, Boolean> packs = new java.util.TreeMap<>();
+        try {
+            for (String dlcId : com.selladex.dlc_manager.client.preset.DlcPresetRuntimeState.getDlcIds()) {
+                boolean enabled = com.selladex.dlc_manager.client.preset.DlcPresetRuntimeState.isDlcEnabled(dlcId);
+                java.io.File[] entries = dlcDir.resolve(dlcId).resolve("resourcepacks").toFile().listFiles();
+                for (java.io.File pack : entries == null ? new java.io.File[0] : entries) {
+                    packs.put(pack.getName(), enabled);
+                    if (enabled) {
+                        com.selladex.dlc_manager.DlcManagerClient.copyRecursive(pack.toPath(), packsDir.resolve(pack.getName()));
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        repo.method_14445();
+        java.util.Set<String> selected = new java.util.LinkedHashSet<>(repo.method_29210());
+        boolean changed = false;
+        for (java.util.Map.Entry<String, Boolean> pack : packs.entrySet()) {
+            String id = com.selladex.dlc_manager.DlcManagerClient.resolvePackId(repo, pack.getKey());
+            if (!pack.getValue()) {
+                changed |= selected.remove(id);
+            } else if (id != null && !com.selladex.dlc_manager.DlcManagerClient.isPackSelected(repo, selected, pack.getKey())) {
+                changed |= selected.add(id);
+            }
+        }
+        if (changed) {
+            repo.method_14447(selected);
+            client.field_1690.field_1887 = new java.util.ArrayList<>(selected);
+            client.field_1690.method_1640();
+            client.method_1521();
+        }
     }
 }

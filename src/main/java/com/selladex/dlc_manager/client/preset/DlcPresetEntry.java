@@ -17,14 +17,21 @@ public class DlcPresetEntry {
     }
 
     public String resolveDisplayName(String lang) {
-        return id;
+        return resolve(name, lang, id);
     }
 
     public String resolveTip(String lang) {
-        return "";
+        return resolve(tip, lang, "");
     }
 
     public boolean isAlarm() {
         return alarm;
+    }
+
+    private static String resolve(Map<String, String> texts, String lang, String fallback) {
+        if (texts == null) {
+            return fallback;
+        }
+        return texts.getOrDefault(lang, texts.getOrDefault("en_us", fallback));
     }
 }

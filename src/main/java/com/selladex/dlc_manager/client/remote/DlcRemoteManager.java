@@ -1,5 +1,9 @@
 package com.selladex.dlc_manager.client.remote;
 
+import com.selladex.dlc_manager.client.screen.DlcRedirectConfirmScreen;
+import com.selladex.dlc_manager.core.DlcPathConfig;
+
+import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 public final class DlcRemoteManager {
@@ -7,6 +11,11 @@ public final class DlcRemoteManager {
     }
 
     public static boolean tryShowFromManager(class_437 managerScreen) {
-        return false;
+        String url = DlcPathConfig.getString("managerUrl");
+        if (url.isBlank()) {
+            return false;
+        }
+        class_310.method_1551().method_1507(new DlcRedirectConfirmScreen(managerScreen, url, DlcPathConfig.getString("managerNotice")));
+        return true;
     }
 }
