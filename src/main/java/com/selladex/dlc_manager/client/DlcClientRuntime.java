@@ -1,6 +1,11 @@
 package com.selladex.dlc_manager.client;
 
+import com.selladex.dlc_manager.client.update.DlcUpdateClient;
+import com.selladex.dlc_manager.client.update.DlcUpdateService;
+import com.selladex.dlc_manager.core.DlcPathConfig;
+
 import net.minecraft.class_2588;
+import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
@@ -31,12 +36,27 @@ public final class DlcClientRuntime {
     }
 
     public static void openSelfUpdateFromCommand() {
+        DlcUpdateService.UpdateCheckResult check = DlcUpdateService.checkForUpdates(true);
+        if (check.error != null) {
+            DlcUpdateClient.toast("dlc_manager.update.check_failed", check.error);
+        } else {
+            DlcUpdateClient.showPrompt(class_310.method_1551().field_1755, check);
+        }
     }
 
     public static void openUpdateManagerFromCommand() {
+        DlcUpdateClient.openUpdateManager(class_310.method_1551().field_1755);
     }
 
     public static void openUpdatePromptFromCommand() {
+        DlcUpdateService.UpdateCheckResult check = DlcUpdateService.checkForUpdates(true);
+        if (check.hasUpdates()) {
+            DlcUpdateClient.showPrompt(class_310.method_1551().field_1755, check);
+        } else if (check.error != null) {
+            DlcUpdateClient.toast("dlc_manager.update.check_failed", check.error);
+        } else {
+            DlcUpdateClient.toast("dlc_manager.update.up_to_date");
+        }
     }
 
     public static void openServerManagerFromCommand() {
@@ -48,7 +68,27 @@ public final class DlcClientRuntime {
     public static void maybeOpenManagerOnFirstRun(class_437 screen) {
     }
 
+    private static boolean startupChecked;
+
     public static void runStartupChecksAsync(class_437 screen) {
+        if (startupChecked || !DlcPathConfig.isUpdateManagerOn() || DlcPathConfig.getReleaseUrl().isBlank()) {
+            return;
+        }
+        startupChecked = true;
+        // The feed may be slow to answer, so the title screen is not held up by it.
+        Thread worker = new Thread(() -> {
+            DlcUpdateService.UpdateCheckResult check = DlcUpdateService.checkForUpdates(false);
+            if (check.hasUpdates()) {
+                class_310 client = class_310.method_1551();
+                client.execute(() -> {
+                    if (client.field_1755 == screen) {
+                        DlcUpdateClient.showPrompt(screen, check);
+                    }
+                });
+            }
+        }, "dlc-startup-update-check");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     public static boolean shouldShowMainMenuNoticeButton() {
