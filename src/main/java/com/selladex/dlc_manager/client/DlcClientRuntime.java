@@ -2,6 +2,8 @@ package com.selladex.dlc_manager.client;
 
 import com.selladex.dlc_manager.client.screen.DlcRedirectConfirmScreen;
 import com.selladex.dlc_manager.client.text.DlcTextFormatter;
+import com.selladex.dlc_manager.client.update.DlcUpdateClient;
+import com.selladex.dlc_manager.client.update.DlcUpdateService;
 import com.selladex.dlc_manager.core.DlcPathConfig;
 
 import java.util.List;
@@ -51,12 +53,27 @@ public final class DlcClientRuntime {
     }
 
     public static void openSelfUpdateFromCommand() {
+        DlcUpdateService.UpdateCheckResult check = DlcUpdateService.checkForUpdates(true);
+        if (check.error != null) {
+            DlcUpdateClient.toast("dlc_manager.update.check_failed", check.error);
+        } else {
+            DlcUpdateClient.showPrompt(class_310.method_1551().field_1755, check);
+        }
     }
 
     public static void openUpdateManagerFromCommand() {
+        DlcUpdateClient.openUpdateManager(class_310.method_1551().field_1755);
     }
 
     public static void openUpdatePromptFromCommand() {
+        DlcUpdateService.UpdateCheckResult check = DlcUpdateService.checkForUpdates(true);
+        if (check.hasUpdates()) {
+            DlcUpdateClient.showPrompt(class_310.method_1551().field_1755, check);
+        } else if (check.error != null) {
+            DlcUpdateClient.toast("dlc_manager.update.check_failed", check.error);
+        } else {
+            DlcUpdateClient.toast("dlc_manager.update.up_to_date");
+        }
     }
 
     public static void openServerManagerFromCommand() {
@@ -79,7 +96,27 @@ public final class DlcClientRuntime {
         screen.field_22787.execute(() -> screen.field_22787.method_1507(new com.selladex.dlc_manager.client.screen.DlcMaLiLibScreen(screen)));
     }
 
+    private static boolean startupChecked;
+
     public static void runStartupChecksAsync(class_437 screen) {
+        if (startupChecked || !DlcPathConfig.isUpdateManagerOn() || DlcPathConfig.getReleaseUrl().isBlank()) {
+            return;
+        }
+        startupChecked = true;
+        // The feed may be slow to answer, so the title screen is not held up by it.
+        Thread worker = new Thread(() -> {
+            DlcUpdateService.UpdateCheckResult check = DlcUpdateService.checkForUpdates(false);
+            if (check.hasUpdates()) {
+                class_310 client = class_310.method_1551();
+                client.execute(() -> {
+                    if (client.field_1755 == screen) {
+                        DlcUpdateClient.showPrompt(screen, check);
+                    }
+                });
+            }
+        }, "dlc-startup-update-check");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     public static boolean shouldShowMainMenuNoticeButton() {
