@@ -326,7 +326,7 @@ public class DlcManagerClient implements ClientModInitializer {
      * port, and anything after the last colon is dropped. For example, "host:25565" gives "host",
      * and "[::1]:25565" gives "::1". A colon at index 0 or at the end leaves the text unchanged.
      */
-    private static DlcServerEntry createEntryFromServer(net.minecraft.class_642 data) {
+    public static DlcServerEntry createEntryFromServer(net.minecraft.class_642 data) {
         DlcServerEntry entry = new DlcServerEntry();
         entry.name = data.field_3752;
         // A null address becomes an empty host.
@@ -357,7 +357,7 @@ public class DlcManagerClient implements ClientModInitializer {
     /**
      * Any exception is swallowed and reported as null, so callers must treat null as failure.
      */
-    private static DlcServerInfo fetchServerInfo(DlcServerEntry entry) {
+    public static DlcServerInfo fetchServerInfo(DlcServerEntry entry) {
         try {
             return DlcServerConnection.fetchServerInfo(entry, 5000, CrossPlatformRuntime.playerName(), CrossPlatformRuntime.playerUuid());
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class DlcManagerClient implements ClientModInitializer {
     /**
      * Linear search on getKey. A null key, or null entries in the list, never match.
      */
-    private static DlcServerEntry findEntryByKey(String key) {
+    public static DlcServerEntry findEntryByKey(String key) {
         if (key == null) {
             return null;
         }
@@ -388,7 +388,7 @@ public class DlcManagerClient implements ClientModInitializer {
      * key must be non-null. On a key match only the password and a non-blank name are copied;
      * otherwise the entry is appended. Either way it becomes the last selected key.
      */
-    private static void saveEntryToList(DlcServerEntry entry) {
+    public static void saveEntryToList(DlcServerEntry entry) {
         DlcServerList.load();
         List<DlcServerEntry> list = new java.util.ArrayList<>(DlcServerList.getEntries());
         boolean found = false;

@@ -1,6 +1,14 @@
 package com.selladex.dlc_manager.client;
 
+import com.selladex.dlc_manager.DlcManagerClient;
+import com.selladex.dlc_manager.client.screen.DlcScreenCompat;
+import com.selladex.dlc_manager.client.screen.DlcServerMaLiLibScreen;
+import com.selladex.dlc_manager.client.server.DlcServerEntry;
+import com.selladex.dlc_manager.client.server.DlcServerList;
+
+import net.minecraft.class_2561;
 import net.minecraft.class_2588;
+import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
@@ -24,7 +32,7 @@ public final class DlcClientRuntime {
     }
 
     public static boolean canOpenServerManager() {
-        return false;
+        return class_310.method_1551().method_1558() != null;
     }
 
     public static void openManagerFromCommand() {
@@ -40,9 +48,25 @@ public final class DlcClientRuntime {
     }
 
     public static void openServerManagerFromCommand() {
+        openServerManagerFromIngame(class_310.method_1551().field_1755);
     }
 
     public static void openServerManagerFromIngame(class_437 parent) {
+        class_310 client = class_310.method_1551();
+        if (!canOpenServerManager()) {
+            DlcScreenCompat.addOrUpdatePeriodicNotification(client.method_1566(),
+                    class_2561.method_43471("dlc_manager.server.manage"),
+                    class_2561.method_43471("dlc_manager.server.not_connected"));
+            return;
+        }
+        DlcServerEntry entry = DlcManagerClient.createEntryFromServer(client.method_1558());
+        // Read from the file each time, so a password saved in an earlier session is filled in.
+        DlcServerList.load();
+        DlcServerEntry saved = DlcManagerClient.findEntryByKey(entry.getKey());
+        if (saved != null) {
+            entry.password = saved.password;
+        }
+        client.method_1507(new DlcServerMaLiLibScreen(parent, entry));
     }
 
     public static void maybeOpenManagerOnFirstRun(class_437 screen) {

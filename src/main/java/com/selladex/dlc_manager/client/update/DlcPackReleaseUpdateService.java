@@ -39,6 +39,10 @@ public final class DlcPackReleaseUpdateService {
         void onProgress(int stepIndex, int stepCount, String currentFileName, long downloadedBytes, long totalBytes, float totalProgress);
     }
 
+    public static CheckResult check(Side side) throws java.io.IOException {
+        return new CheckResult();
+    }
+
     public static DownloadResult downloadClientPackages(CheckResult result, ProgressListener progress, BooleanSupplier cancel) {
         return new DownloadResult();
     }
