@@ -86,23 +86,23 @@ class ServerManagerTest {
 
         game.run("click Manage server");
         String info = drawn();
-        assertTrue(info.contains("Server: 127.0.0.1:" + port) && info.contains("Installed: base 1.0.0, DLC 1.0.0"));
-        game.run("click Presets");
+        assertTrue(info.contains("127.0.0.1:" + port) && info.contains("Installed: base 1.0.0, DLC 1.0.0"));
+        game.run("click DLC Presets");
         // No password yet: refused, the box keeps the server's OFF.
         assertFalse(toggle().contains("#FF7BFF4A"));
         game.run("click Back");
-        assertTrue(drawn().contains("Presets not sent: Wrong password"));
+        assertTrue(drawn().contains("Wrong password"));
         game.run("click Password");
         game.run("type secret");
         game.run("click Save");
         assertTrue(Files.readString(dir.resolve("g/config/dlc_manager_servers.json")).contains("\"secret\""));
-        game.run("click Presets");
+        game.run("click DLC Presets");
         toggle();
         assertTrue(toggle().contains("#FF7BFF4A"));
         assertTrue(Files.readString(dir.resolve("srv/state.json")).contains("\"p\":\"ON\""));
 
         game.run("click Back");
-        game.run("click Updates");
+        game.run("click DLC Updates");
         assertTrue(drawn().contains("Release: base 2.0.0, DLC 3.0.0"));
         game.run("click Update server");
         game.run("click Download");

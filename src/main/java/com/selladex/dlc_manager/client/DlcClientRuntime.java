@@ -60,7 +60,7 @@ public final class DlcClientRuntime {
             return;
         }
         DlcServerEntry entry = DlcManagerClient.createEntryFromServer(client.method_1558());
-        // Read from the file each time, so a password saved in an earlier session is filled in.
+        // From the file, so a password saved in an earlier session is filled in.
         DlcServerList.load();
         DlcServerEntry saved = DlcManagerClient.findEntryByKey(entry.getKey());
         if (saved != null) {

@@ -8,18 +8,16 @@ import com.selladex.dlc_manager.client.update.DlcPackReleaseUpdateService;
 import java.io.IOException;
 
 import net.minecraft.class_2561;
-import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
-/** The joined server's versions against the release feed's, and the way to the server's update. */
 public class DlcServerUpdateManagerScreen extends class_437 {
     private final class_437 parent;
     private final DlcServerEntry entry;
     private DlcServerInfo info;
     private DlcPackReleaseUpdateService.CheckResult serverCheck;
-    private String feedError = "";
+    private class_2561 feedLine;
 
     public DlcServerUpdateManagerScreen(class_437 parent, DlcServerEntry entry) {
         super(class_2561.method_43471("dlc_manager.update.manager_title"));
@@ -32,9 +30,10 @@ public class DlcServerUpdateManagerScreen extends class_437 {
         this.info = DlcManagerClient.fetchServerInfo(this.entry);
         try {
             this.serverCheck = DlcPackReleaseUpdateService.check(DlcPackReleaseUpdateService.Side.SERVER);
+            this.feedLine = DlcServerMaLiLibScreen.versions("dlc_manager.server.feed_versions", this.serverCheck.targetBase, this.serverCheck.targetDlc);
         } catch (IOException e) {
             this.serverCheck = null;
-            this.feedError = e.getMessage();
+            this.feedLine = class_2561.method_43469("dlc_manager.server.feed_failed", e.getMessage());
         }
         if (this.info != null && this.serverCheck != null) {
             // The feed knows only its own versions; what is installed is the server's to say.
@@ -47,25 +46,19 @@ public class DlcServerUpdateManagerScreen extends class_437 {
     protected void method_25426() {
         int x = this.field_22789 / 2 - 103;
         int y = this.field_22790 - 40;
-        class_4185 open = class_4185.method_46430(class_2561.method_43471("dlc_manager.server.open_update"),
-                button -> class_310.method_1551().method_1507(new DlcPackReleaseUpdateScreen(this, this.serverCheck, this.entry)))
-                .method_46434(x, y, 100, 20).method_46431();
-        open.field_22763 = this.info != null && this.serverCheck != null;
-        this.method_37063(open);
+        this.method_37063(class_4185.method_46430(class_2561.method_43471("dlc_manager.server.open_update"),
+                button -> DlcServerMaLiLibScreen.open(new DlcPackReleaseUpdateScreen(this, this.serverCheck, this.entry)))
+                .method_46434(x, y, 100, 20).method_46431()).field_22763 = this.info != null && this.serverCheck != null;
         this.method_37063(class_4185.method_46430(class_2561.method_43471("dlc_manager.back"),
-                button -> class_310.method_1551().method_1507(this.parent)).method_46434(x + 106, y, 100, 20).method_46431());
+                button -> DlcServerMaLiLibScreen.open(this.parent)).method_46434(x + 106, y, 100, 20).method_46431());
     }
 
     @Override
     public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
         DlcScreenCompat.renderBackground(this, guiGraphics, mouseX, mouseY, partialTick);
-        int centerX = this.field_22789 / 2;
-        guiGraphics.method_27534(this.field_22793, this.field_22785, centerX, 20, 0xFFFFFF);
-        DlcServerMaLiLibScreen.renderServerLines(this, guiGraphics, this.entry, this.info, 40);
-        guiGraphics.method_27534(this.field_22793, this.serverCheck == null
-                ? class_2561.method_43469("dlc_manager.server.feed_failed", this.feedError)
-                : DlcServerMaLiLibScreen.versions("dlc_manager.server.feed_versions", this.serverCheck.targetBase, this.serverCheck.targetDlc),
-                centerX, 68, this.serverCheck == null ? 0xFF7777 : 0xDCDCDC);
+        guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
+        DlcServerMaLiLibScreen.renderServerLines(this, guiGraphics, this.entry, this.info);
+        guiGraphics.method_27534(this.field_22793, this.feedLine, this.field_22789 / 2, 68, 0xDCDCDC);
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
     }
 }
