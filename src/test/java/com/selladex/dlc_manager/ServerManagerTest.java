@@ -119,6 +119,8 @@ class ServerManagerTest {
         game.run("/dlcmanager server");
         assertTrue(drawn().contains("\"secret\""));
         server.close();
+        // The listening socket is let go by the stand-in's accept thread, not at once.
+        Thread.sleep(200);
         game.run("/dlcmanager server");
         assertTrue(drawn().contains("The server cannot be reached."));
     }

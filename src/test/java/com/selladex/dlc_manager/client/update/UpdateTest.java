@@ -40,6 +40,7 @@ class UpdateTest {
         Files.writeString(feed, "{\"base\":\"1.1.0\",\"dlc\":\"1.0.1\",\"baseChangelog\":{\"en_us\":\"# News\\n- fix\"},"
             + "\"dlcChangelog\":{\"en_us\":\"more\"},\"client\":[" + asset("a.zip") + "," + asset("b.zip") + "]}");
         Files.createDirectories(dir.resolve("g/config"));
+        Files.writeString(dir.resolve("g/config/dlc_manager.first_run"), "");
         Files.writeString(dir.resolve("g/config/dlc_manager.json"), "{\"releaseUrl\":\"" + feed.toUri() + "\"}");
         game = Main.start(dir.resolve("g"), "Player", null);
     }
