@@ -1,6 +1,9 @@
 package com.selladex.dlc_manager.client;
 
 import com.selladex.dlc_manager.DlcManagerClient;
+import com.selladex.dlc_manager.client.preset.DlcPresetRuntimeState;
+import com.selladex.dlc_manager.client.remote.DlcRemoteManager;
+import com.selladex.dlc_manager.client.screen.DlcMaLiLibScreen;
 import com.selladex.dlc_manager.client.screen.DlcRedirectConfirmScreen;
 import com.selladex.dlc_manager.client.screen.DlcScreenCompat;
 import com.selladex.dlc_manager.client.screen.DlcServerMaLiLibScreen;
@@ -11,12 +14,23 @@ import com.selladex.dlc_manager.client.update.DlcUpdateClient;
 import com.selladex.dlc_manager.client.update.DlcUpdateService;
 import com.selladex.dlc_manager.core.DlcPathConfig;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_3283;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_437;
@@ -49,10 +63,10 @@ public final class DlcClientRuntime {
 
     public static void openManagerFromCommand() {
         // Queued: a command typed in chat runs before the chat screen closes itself.
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         client.execute(() -> {
-            class_437 manager = new com.selladex.dlc_manager.client.screen.DlcMaLiLibScreen(client.field_1755);
-            if (!com.selladex.dlc_manager.client.remote.DlcRemoteManager.tryShowFromManager(manager)) {
+            class_437 manager = new DlcMaLiLibScreen(client.field_1755);
+            if (!DlcRemoteManager.tryShowFromManager(manager)) {
                 client.method_1507(manager);
             }
         });
@@ -105,17 +119,17 @@ public final class DlcClientRuntime {
     }
 
     public static void maybeOpenManagerOnFirstRun(class_437 screen) {
-        java.nio.file.Path marker = com.selladex.dlc_manager.core.DlcPathConfig.configDir().resolve("dlc_manager.first_run");
-        if (java.nio.file.Files.exists(marker)) {
+        Path marker = DlcPathConfig.configDir().resolve("dlc_manager.first_run");
+        if (Files.exists(marker)) {
             return;
         }
         try {
-            java.nio.file.Files.createFile(marker);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            Files.createFile(marker);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         // Queued, so the title screen finishes its init before the manager covers it.
-        screen.field_22787.execute(() -> screen.field_22787.method_1507(new com.selladex.dlc_manager.client.screen.DlcMaLiLibScreen(screen)));
+        screen.field_22787.execute(() -> screen.field_22787.method_1507(new DlcMaLiLibScreen(screen)));
     }
 
     private static boolean startupChecked;
@@ -203,40 +217,40 @@ public final class DlcClientRuntime {
     }
 
     public static void syncEnabledResourcePacks() {
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
-        net.minecraft.class_3283 repo = client.method_1520();
-        java.nio.file.Path dlcDir = com.selladex.dlc_manager.core.DlcPathConfig.dlcDir();
-        java.nio.file.Path packsDir = com.selladex.dlc_manager.core.DlcPathConfig.gameDir().resolve("resourcepacks");
+        class_310 client = class_310.method_1551();
+        class_3283 repo = client.method_1520();
+        Path dlcDir = DlcPathConfig.dlcDir();
+        Path packsDir = DlcPathConfig.gameDir().resolve("resourcepacks");
         // Pack name -> its DLC is enabled; a disabled DLC's pack is only deselected.
-        java.util.Map<String, Boolean> packs = new java.util.TreeMap<>();
+        Map<String, Boolean> packs = new TreeMap<>();
         try {
-            for (String dlcId : com.selladex.dlc_manager.client.preset.DlcPresetRuntimeState.getDlcIds()) {
-                boolean enabled = com.selladex.dlc_manager.client.preset.DlcPresetRuntimeState.isDlcEnabled(dlcId);
-                java.io.File[] entries = dlcDir.resolve(dlcId).resolve("resourcepacks").toFile().listFiles();
-                for (java.io.File pack : entries == null ? new java.io.File[0] : entries) {
+            for (String dlcId : DlcPresetRuntimeState.getDlcIds()) {
+                boolean enabled = DlcPresetRuntimeState.isDlcEnabled(dlcId);
+                File[] entries = dlcDir.resolve(dlcId).resolve("resourcepacks").toFile().listFiles();
+                for (File pack : entries == null ? new File[0] : entries) {
                     packs.put(pack.getName(), enabled);
                     if (enabled) {
-                        com.selladex.dlc_manager.DlcManagerClient.copyRecursive(pack.toPath(), packsDir.resolve(pack.getName()));
+                        DlcManagerClient.copyRecursive(pack.toPath(), packsDir.resolve(pack.getName()));
                     }
                 }
             }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         repo.method_14445();
-        java.util.Set<String> selected = new java.util.LinkedHashSet<>(repo.method_29210());
+        Set<String> selected = new LinkedHashSet<>(repo.method_29210());
         boolean changed = false;
-        for (java.util.Map.Entry<String, Boolean> pack : packs.entrySet()) {
-            String id = com.selladex.dlc_manager.DlcManagerClient.resolvePackId(repo, pack.getKey());
+        for (Map.Entry<String, Boolean> pack : packs.entrySet()) {
+            String id = DlcManagerClient.resolvePackId(repo, pack.getKey());
             if (!pack.getValue()) {
                 changed |= selected.remove(id);
-            } else if (id != null && !com.selladex.dlc_manager.DlcManagerClient.isPackSelected(repo, selected, pack.getKey())) {
+            } else if (id != null && !DlcManagerClient.isPackSelected(repo, selected, pack.getKey())) {
                 changed |= selected.add(id);
             }
         }
         if (changed) {
             repo.method_14447(selected);
-            client.field_1690.field_1887 = new java.util.ArrayList<>(selected);
+            client.field_1690.field_1887 = new ArrayList<>(selected);
             client.field_1690.method_1640();
             client.method_1521();
         }
