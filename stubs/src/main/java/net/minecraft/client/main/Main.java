@@ -66,6 +66,7 @@ public final class Main {
         ClientCommandRegistrationCallback.EVENT.invoker().register(commands, null);
         client.method_1507(null);
         client.runTasks();
+        frame(-1, -1);
     }
 
     /** Starts the game in the given folder, as the launcher does, for the lines that follow. */
@@ -160,6 +161,18 @@ public final class Main {
             System.out.println("error: " + e);
         }
         client.runTasks();
+        frame(-1, -1);
+    }
+
+    /** One frame of the open screen, as the game draws between inputs; screens place widgets there. */
+    private class_332 frame(int mouseX, int mouseY) {
+        class_332 context = new class_332();
+        class_437 screen = client.field_1755;
+        if (screen != null) {
+            screen.method_25394(context, mouseX, mouseY, 0);
+            ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, mouseX, mouseY, 0);
+        }
+        return context;
     }
 
     private void print(int mouseX, int mouseY) {
@@ -168,9 +181,7 @@ public final class Main {
             System.out.println("no screen open");
             return;
         }
-        class_332 context = new class_332();
-        screen.method_25394(context, mouseX, mouseY, 0);
-        ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, mouseX, mouseY, 0);
+        class_332 context = frame(mouseX, mouseY);
         System.out.println(screen.getClass().getSimpleName() + " \"" + screen.method_25440().getString() + "\" " + screen.field_22789 + "x" + screen.field_22790);
         context.drawn.forEach(entry -> System.out.println("  " + entry));
         for (class_364 child : screen.method_25396()) {
