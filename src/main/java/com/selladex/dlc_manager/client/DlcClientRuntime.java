@@ -169,7 +169,7 @@ public final class DlcClientRuntime {
 
     public static void renderTitleNoticePanel(class_437 screen, class_332 context, int mouseX, int mouseY) {
         List<class_5481> lines = noticeLines(screen);
-        int[] box = noticePanelBounds(screen);
+        int[] box = noticePanelBounds(screen, lines.size());
         context.method_25294(box[0], box[1], box[0] + box[2], box[1] + box[3], 0xA0000000);
         int y = box[1] + 4;
         for (int i = noticeScroll; i < Math.min(lines.size(), noticeScroll + NOTICE_PANEL_LINES); i++) {
@@ -206,13 +206,13 @@ public final class DlcClientRuntime {
     }
 
     /** {x, y, width, height}: 8 pixels in from the top-right corner, tall enough for the shown lines. */
-    private static int[] noticePanelBounds(class_437 screen) {
-        int shown = Math.min(NOTICE_PANEL_LINES, noticeLines(screen).size());
+    private static int[] noticePanelBounds(class_437 screen, int lineCount) {
+        int shown = Math.min(NOTICE_PANEL_LINES, lineCount);
         return new int[] {screen.field_22789 - NOTICE_PANEL_WIDTH - 8, 8, NOTICE_PANEL_WIDTH, shown * (screen.field_22793.field_2000 + 2) + 6};
     }
 
     private static boolean isOverNoticePanel(class_437 screen, double mouseX, double mouseY) {
-        int[] box = noticePanelBounds(screen);
+        int[] box = noticePanelBounds(screen, noticeLines(screen).size());
         return mouseX >= box[0] && mouseX < box[0] + box[2] && mouseY >= box[1] && mouseY < box[1] + box[3];
     }
 
