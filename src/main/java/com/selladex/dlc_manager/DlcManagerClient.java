@@ -613,8 +613,8 @@ public class DlcManagerClient implements ClientModInitializer {
     }
 
     /**
-     * Lookup order is "file/" plus the name, then the bare name, then the first id ending with the
-     * name. Returns null if nothing matches.
+     * Lookup order is "file/" plus the name, then the bare name, then the first id ending with
+     * "/" and the name. Returns null if nothing matches.
      */
     public static String resolvePackId(net.minecraft.class_3283 repo, String fileName) {
         String fileId = "file/" + fileName;
@@ -625,7 +625,7 @@ public class DlcManagerClient implements ClientModInitializer {
             return fileName;
         }
         for (String id : repo.method_29206()) {
-            if (id.endsWith("/" + fileName) || id.endsWith(fileName)) {
+            if (id.endsWith("/" + fileName)) {
                 return id;
             }
         }
@@ -644,8 +644,7 @@ public class DlcManagerClient implements ClientModInitializer {
             }
             if (id.equals(fileId)
                 || id.equals(fileName)
-                || id.endsWith("/" + fileName)
-                || id.endsWith(fileName)) {
+                || id.endsWith("/" + fileName)) {
                 return true;
             }
         }

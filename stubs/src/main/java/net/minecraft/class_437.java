@@ -19,7 +19,7 @@ public abstract class class_437 implements class_4068, class_364 {
     /** Stand-in for Fabric's per-screen events, keyed by the event's kind. */
     public final Map<String, Object> fabricEvents = new HashMap<>();
     private final List<class_364> children = new ArrayList<>();
-    private final List<class_4068> drawables = new ArrayList<>();
+    private final List<class_4068> field_33816 = new ArrayList<>();
     private class_364 focused;
 
     protected class_437(class_2561 title) {
@@ -43,7 +43,7 @@ public abstract class class_437 implements class_4068, class_364 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        for (class_4068 drawable : new ArrayList<>(drawables)) {
+        for (class_4068 drawable : new ArrayList<>(field_33816)) {
             drawable.method_25394(context, mouseX, mouseY, delta);
         }
     }
@@ -60,10 +60,6 @@ public abstract class class_437 implements class_4068, class_364 {
         context.drawn.add("background");
     }
 
-    public void renderBackground(class_332 context) {
-        method_25420(context);
-    }
-
     public class_2561 method_25440() {
         return field_22785;
     }
@@ -73,14 +69,14 @@ public abstract class class_437 implements class_4068, class_364 {
     }
 
     protected <T extends class_364 & class_4068> T method_37063(T widget) {
-        drawables.add(widget);
+        field_33816.add(widget);
         children.add(widget);
         return widget;
     }
 
     protected void method_37067() {
         children.clear();
-        drawables.clear();
+        field_33816.clear();
         focused = null;
     }
 

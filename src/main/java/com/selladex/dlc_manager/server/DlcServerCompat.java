@@ -11,9 +11,9 @@ public final class DlcServerCompat {
      * Resolved once at class load. Each field is null when its class or method is absent, so every
      * use checks for null first.
      */
-    private static final Method PERFORM_PREFIXED_COMMAND = findMethod("net.minecraft.commands.Commands", "performPrefixedCommand", class_2168.class, String.class);
-    private static final Method PERFORM_COMMAND = findMethod("net.minecraft.commands.Commands", "performCommand", class_2168.class, String.class);
-    private static final Method SERVER_STATUS_SET_DESCRIPTION = findMethod("net.minecraft.network.protocol.status.ServerStatus", "setDescription", class_2561.class);
+    private static final Method PERFORM_PREFIXED_COMMAND = findMethod("net.minecraft.class_2170", "method_44252", class_2168.class, String.class);
+    private static final Method PERFORM_COMMAND = findMethod("net.minecraft.class_2170", "method_9249", class_2168.class, String.class);
+    private static final Method SERVER_STATUS_SET_DESCRIPTION = findMethod("net.minecraft.class_2926", "method_12684", class_2561.class);
 
     private DlcServerCompat() {
     }

@@ -1,6 +1,5 @@
 package com.selladex.dlc_manager.world;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,8 +46,7 @@ class WorldSyncTest {
         assertTrue(DlcServerCompat.executeCommand(game.server, "reload"));
         assertFalse(DlcServerCompat.executeCommand(game.server, " "));
         assertFalse(DlcServerCompat.executeCommand(null, "reload"));
-        class_2561 motd = class_2561.method_43470("DLC world");
-        assertTrue(DlcServerCompat.setStatusDescription(game.server, motd));
-        assertEquals(motd, game.server.method_3765().description);
+        // 1.20.1's server metadata has no setDescription.
+        assertFalse(DlcServerCompat.setStatusDescription(game.server, class_2561.method_43470("DLC world")));
     }
 }

@@ -6,14 +6,15 @@ import java.nio.file.Path;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2561;
+import net.minecraft.class_2926;
 import net.minecraft.class_5218;
-import net.minecraft.commands.Commands;
-import net.minecraft.network.protocol.status.ServerStatus;
 
 public class MinecraftServer {
     private final Path worldDir;
-    private final Commands commands = new Commands();
-    private final ServerStatus status = new ServerStatus();
+    private final class_2170 commands = new class_2170();
+    private final class_2926 status = new class_2926(class_2561.method_43473());
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
@@ -29,11 +30,11 @@ public class MinecraftServer {
         return new class_2168(this, 4);
     }
 
-    public Commands method_3734() {
+    public class_2170 method_3734() {
         return commands;
     }
 
-    public ServerStatus method_3765() {
+    public class_2926 method_3765() {
         return status;
     }
 

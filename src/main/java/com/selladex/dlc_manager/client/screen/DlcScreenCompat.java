@@ -17,7 +17,7 @@ public final class DlcScreenCompat {
      */
     private static final Method MODERN_RENDER_BACKGROUND = findMethod(
             class_437.class,
-            "renderBackground",
+            "method_25420",
             class_332.class,
             int.class,
             int.class,
@@ -25,12 +25,12 @@ public final class DlcScreenCompat {
     );
     private static final Method LEGACY_RENDER_BACKGROUND = findMethod(
             class_437.class,
-            "renderBackground",
+            "method_25420",
             class_332.class
     );
     private static final Method ADD_OR_UPDATE_PERIODIC_NOTIFICATION = findAddOrUpdateMethod();
     private static final Object PERIODIC_NOTIFICATION_ID = findPeriodicNotificationId();
-    private static final Field RENDERABLES_FIELD = findField(class_437.class, "renderables");
+    private static final Field RENDERABLES_FIELD = findField(class_437.class, "field_33816");
 
     private DlcScreenCompat() {
     }
@@ -117,14 +117,14 @@ public final class DlcScreenCompat {
         // The two nested id type names are tried in order. If neither matches, any public
         // addOrUpdate with four parameters whose last two are class_2561 is accepted.
         String[] nestedTypes = {
-                "net.minecraft.client.gui.components.toasts.SystemToast$SystemToastId",
-                "net.minecraft.client.gui.components.toasts.SystemToast$SystemToastIds"
+                "net.minecraft.class_370$class_9037",
+                "net.minecraft.class_370$class_371"
         };
         for (String nestedType : nestedTypes) {
             try {
                 Class<?> toastIdClass = Class.forName(nestedType);
                 return class_370.class.getMethod(
-                        "addOrUpdate",
+                        "method_1990",
                         Object.class,
                         toastIdClass,
                         class_2561.class,
@@ -134,7 +134,7 @@ public final class DlcScreenCompat {
             }
         }
         for (Method method : class_370.class.getMethods()) {
-            if (!"addOrUpdate".equals(method.getName())) {
+            if (!"method_1990".equals(method.getName())) {
                 continue;
             }
             Class<?>[] parameterTypes = method.getParameterTypes();
@@ -149,15 +149,15 @@ public final class DlcScreenCompat {
 
     private static Object findPeriodicNotificationId() {
         String[] nestedTypes = {
-                "net.minecraft.client.gui.components.toasts.SystemToast$SystemToastId",
-                "net.minecraft.client.gui.components.toasts.SystemToast$SystemToastIds"
+                "net.minecraft.class_370$class_9037",
+                "net.minecraft.class_370$class_371"
         };
         for (String nestedType : nestedTypes) {
             try {
                 Class<?> toastIdClass = Class.forName(nestedType);
                 // Returns the PERIODIC_NOTIFICATION constant from the first id type that has it,
                 // or null if neither does.
-                Field field = toastIdClass.getField("PERIODIC_NOTIFICATION");
+                Field field = toastIdClass.getField("field_36445");
                 return field.get(null);
             } catch (ReflectiveOperationException ignored) {
             }

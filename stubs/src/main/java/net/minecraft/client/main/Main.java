@@ -146,7 +146,7 @@ public final class Main {
                         server = new MinecraftServer(gameDir.resolve("saves/world"));
                         server.start();
                     } else {
-                        server.method_3734().performPrefixedCommand(server.method_3739(), line.substring(6).trim());
+                        server.method_3734().method_44252(server.method_3739(), line.substring(6).trim());
                     }
                 }
                 default -> {
