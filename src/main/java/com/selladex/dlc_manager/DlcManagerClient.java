@@ -215,7 +215,7 @@ public class DlcManagerClient implements ClientModInitializer {
             if (!hasDlcButton(screen)) {
                 Screens.getButtons(screen).add(button);
             }
-            if (DlcPathConfig.isUButtomShown()
+            if (DlcPathConfig.isUpdateButtonShown()
                 && DlcPathConfig.isUpdateManagerOn()
                 && findButtonByKey(screen, "dlc_manager.update.import_icon") == null) {
                 Screens.getButtons(screen).add(updateButton);

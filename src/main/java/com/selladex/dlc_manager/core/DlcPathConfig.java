@@ -87,7 +87,7 @@ public final class DlcPathConfig {
         return settings.get("serverPort").getAsInt();
     }
 
-    public static boolean isUButtomShown() {
+    public static boolean isUpdateButtonShown() {
         return getBoolean("showUpdateButton");
     }
 
