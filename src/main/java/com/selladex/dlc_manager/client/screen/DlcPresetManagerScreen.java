@@ -98,9 +98,8 @@ public class DlcPresetManagerScreen extends class_437 {
 
             if (button != null) {
                 button.field_22764 = true;
-                // (ROW_HEIGHT - CHECKBOX_SIZE) / 2 = 4, which centres the checkbox vertically in
-                // its row.
-                button.method_46419(rowY + 4);
+                // Centres the checkbox vertically in its row.
+                button.method_46419(rowY + (ROW_HEIGHT - CHECKBOX_SIZE) / 2);
                 button.method_46421(CHECKBOX_X);
                 // Refreshed every frame, so a preset that becomes blocked is disabled without
                 // rebuilding the buttons.
@@ -200,8 +199,8 @@ public class DlcPresetManagerScreen extends class_437 {
 
     private void applyPresetEnabledState(DlcPresetEntry entry, boolean enabled) {
         DlcPresetRuntimeState.setPresetEnabled(entry.getId(), enabled);
-    // Only these two parent types are told to refresh; any other parent gets no notification.
-    if (this.parent instanceof DlcMaLiLibScreen screen) {
+        // Only these two parent types are told to refresh; any other parent gets no notification.
+        if (this.parent instanceof DlcMaLiLibScreen screen) {
             screen.refreshAfterStateChange();
         } else if (this.parent instanceof DlcServerMaLiLibScreen server) {
             server.refreshAfterPresetChange();
@@ -304,9 +303,9 @@ public class DlcPresetManagerScreen extends class_437 {
         // px track with 5 of 8 rows visible gives 122 * 5 / 8 = 76. That leaves maxTrack 46, so
         // scrollIndex 3 of maxScroll 3 puts the bar at top + 46.
         int barHeight = Math.max(12, (bottom - top) * maxVisible / totalLines);
-        int trackHeight = (bottom - top);
+        int trackHeight = bottom - top;
         int maxTrack = Math.max(1, trackHeight - barHeight);
-        float scrollRatio = maxScroll == 0 ? 0F : (float) this.scrollIndex / (float) maxScroll;
+        float scrollRatio = maxScroll == 0 ? 0F : (float) this.scrollIndex / maxScroll;
         int barY = top + Math.round(scrollRatio * maxTrack);
         guiGraphics.method_25294(barX, top, barX + barWidth, bottom, 0xFF22262C);
         guiGraphics.method_25294(barX, barY, barX + barWidth, barY + barHeight, 0xFF8A9099);
